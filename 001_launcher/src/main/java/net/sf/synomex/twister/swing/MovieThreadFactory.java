@@ -56,6 +56,11 @@ public class MovieThreadFactory implements LauncherThreadFactory
                 public void exit(int code)
                 {
                     twister.exit();
+                    // A failed engine ends the process with its code; else closing the window does.
+                    if (code != 0)
+                    {
+                        System.exit(code);
+                    }
                 }
             });
             Frame frame = new Frame(movie.getClass().getSimpleName());

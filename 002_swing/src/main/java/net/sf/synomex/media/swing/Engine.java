@@ -123,6 +123,8 @@ public final class Engine implements Runnable {
 
     boolean stop = false;
 
+    private boolean failed = false;
+
     private int frame = 0;
 
     private float center_x = 0, center_y = 0;
@@ -153,7 +155,8 @@ public final class Engine implements Runnable {
     }
 
     /**
-     * Waits for run() to finish its teardown. Clearing thread lets start() create a new one.
+     * Waits for run() to finish its teardown. Clearing thread lets start() create a new one; an
+     * interrupted wait keeps both the thread and the caller's interrupt.
      */
     public void stop() {
         if (thread != null && thread.isAlive()) {
@@ -161,6 +164,8 @@ public final class Engine implements Runnable {
             try {
                 thread.join();
             } catch (InterruptedException exception) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         thread = null;
@@ -213,7 +218,7 @@ public final class Engine implements Runnable {
         movie.init();
         ciclo();
         // Teardown runs in reverse: movie first, then the pipeline, then the listeners, and the
-        // process exits last.
+        // process exits last, with code 1 if the loop failed.
         movie.kill();
         movie.flush();
         pipeline.kill();
@@ -224,7 +229,7 @@ public final class Engine implements Runnable {
         if (context.debug()) {
             context.println("engine stopped");
         }
-        context.exit(0);
+        context.exit(failed ? 1 : 0);
     }
 
     public Controller getController() {
@@ -241,18 +246,18 @@ public final class Engine implements Runnable {
             long min_time = (1000 << 16) / movie.getFrameRate();
             long max_time = min_time;
             // Below low_time the loop may skip fewer frames, and at or above high_time it skips
-            // more. At 25 frame/s with skip 1, low is about 13 ms and high about 26 ms.
+            // more. At 25 frame/s with skip 1, low is about 13 ms and high 30 ms.
             long low_time = max_time / 3;
-            long high_time = max_time - max_time / (skip + 2);
+            long high_time = max_time - max_time / (skip + 3);
             movie.setFrame(0);
             // This clears the interrupt flag. stop() interrupts this thread, and an interrupt
             // during sleep ends the loop through the catch.
             while (!(Thread.interrupted())) {
                 start_time = System.currentTimeMillis();
-                check(component_size);
-                // A resize on the event thread swaps image and graphics under the same lock, so
-                // rendering never uses a disposed buffer.
+                // A resize on the event thread swaps image and graphics under the same lock as
+                // check() and rendering, so rendering never uses a disposed buffer.
                 synchronized (pipeline) {
+                    check(component_size);
                     pipeline.rendering(graphics, component_size.width,
                             component_size.height, movie);
                 }
@@ -334,6 +339,7 @@ public final class Engine implements Runnable {
         } catch (final InterruptedException exception) {
         } catch (final NullPointerException exception) {
             exception.printStackTrace();
+            failed = true;
         }
     }
 

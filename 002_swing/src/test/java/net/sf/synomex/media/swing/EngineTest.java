@@ -129,6 +129,8 @@ public class EngineTest {
     @Test
     public void pressReachesTheMovieInMovieUnitsAndGotoAndStopHolds() throws Exception {
         MovieCanvas canvas = start();
+        // Frames advance once the engine listens for resizes.
+        await(() -> movie.getFrame() > 0);
         EventQueue.invokeAndWait(() -> canvas.setSize(200, 100));
         await(() -> movie.getTransform().getScaleX() == 2);
         EventQueue.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas,
