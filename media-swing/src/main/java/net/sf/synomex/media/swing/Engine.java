@@ -252,7 +252,7 @@ public final class Engine implements Runnable {
             movie.setFrame(0);
             // This clears the interrupt flag. stop() interrupts this thread, and an interrupt
             // during sleep ends the loop through the catch.
-            while (!(Thread.interrupted())) {
+            while (!Thread.interrupted()) {
                 start_time = System.currentTimeMillis();
                 // A resize on the event thread swaps image and graphics under the same lock as
                 // check() and rendering, so rendering never uses a disposed buffer.
@@ -262,7 +262,7 @@ public final class Engine implements Runnable {
                             component_size.height, movie);
                 }
                 for (int i = 0; i < skip; i++) {
-                    if (!(stop)) {
+                    if (!stop) {
                         movie.nextFrame();
                     }
                     // At the last frame the movie either restarts at frame 0 or stays there
